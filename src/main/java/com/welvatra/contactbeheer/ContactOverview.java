@@ -160,8 +160,8 @@ public 	class			ContactOverview		extends 				Activity
 
 				testMap = 								(HashMap<?,?>) fullList.get(teller); teller2 = 0;
 
-				// The values are read by position in the order the record returns them
-				for (Object object : testMap.values()) {
+				// The values are read by name, in the order the branches below expect them
+				for (String key : new String[] {"street", "id", "mobile", "website", "city", "email", "phone", "name", "zip"}) { Object object = testMap.get(key);
 					teller2++;
 
 					if (teller2 == 1) { street = 		object.toString();

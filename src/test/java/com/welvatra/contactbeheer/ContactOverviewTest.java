@@ -96,9 +96,10 @@ public class ContactOverviewTest {
 	}
 
 	private List<String> fields(String name) {
+		View row = row(name);
 		List<String> fields = new ArrayList<>();
 		for (int id : new int[] {R.id.customerStreet, R.id.customerZip, R.id.customerCity, R.id.customerPhone, R.id.customerGsm, R.id.customerEmail})
-			fields.add(text(row(name), id));
+			fields.add(text(row, id));
 		return fields;
 	}
 

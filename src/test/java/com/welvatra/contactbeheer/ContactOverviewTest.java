@@ -155,11 +155,13 @@ public class ContactOverviewTest {
 	@Test
 	public void filterListsCustomersCompaniesThenEverybody() throws Exception {
 		filter(1);
-		assertTrue(names().containsAll(asList("Anna Peeters", "Bakkerij Janssens", "Lies Wouters")));
-		assertFalse(names().contains("Houthandel Claes"));
+		List<String> customers = names();
+		assertTrue(customers.containsAll(asList("Anna Peeters", "Bakkerij Janssens", "Lies Wouters")));
+		assertFalse(customers.contains("Houthandel Claes"));
 		filter(2);
-		assertTrue(names().containsAll(asList("Bakkerij Janssens", "Houthandel Claes")));
-		assertFalse(names().contains("Anna Peeters"));
+		List<String> companies = names();
+		assertTrue(companies.containsAll(asList("Bakkerij Janssens", "Houthandel Claes")));
+		assertFalse(companies.contains("Anna Peeters"));
 		filter(0);
 		assertTrue(names().containsAll(asList("Anna Peeters", "Houthandel Claes")));
 	}

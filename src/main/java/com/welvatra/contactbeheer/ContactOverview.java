@@ -108,11 +108,11 @@ public 	class			ContactOverview		extends 				Activity
 
 									setServerURL(new URL(String.format("http://%s:" + port + "/xmlrpc/2/object", url))); }});
 								}}; } catch (MalformedURLException e) {
-								e.printStackTrace(); } try {
+								e.printStackTrace(); } final XmlRpcClient client = models; new Thread() { public void run() { try {
 
 								@SuppressWarnings("unused")
 
-								Object        	      id 		= 				models.execute("execute_kw",
+								Object        	      id 		= 				client.execute("execute_kw",
 										Arrays.asList(dbName, uid, pwd,
 												"res.partner",     "create",
 												Arrays.asList(new HashMap() {{
@@ -124,10 +124,11 @@ public 	class			ContactOverview		extends 				Activity
 													put("website",   websiteNewCustOrComp);
 													put("is_company", isCompanyTrueOrFalse);
 												}}))); Log.i("Creating customer / company", "Succesfully added the customer / company");
-								alertDialog.cancel();
-								new 				GetAllContactsAsync().execute(); } catch (XmlRpcException e) {
-								e.printStackTrace();
-								alertDialog.cancel(); } } } }); // This closes the create button
+								runOnUiThread(new Runnable() { public void run() { alertDialog.cancel();
+								new 				GetAllContactsAsync().execute(); } }); } catch (XmlRpcException e) {
+								e.printStackTrace(); runOnUiThread(new Runnable() { public void run() {
+								Toast.makeText(context, context.getString(R.string.createFailed), Toast.LENGTH_LONG).show();
+								alertDialog.cancel(); } }); } } }.start(); } } }); // This closes the create button
 
 				final Button cancelButton = 		(Button) 												alertDialog.findViewById(R.id.buttonCancelNewCustomerOrCompany);
 				cancelButton.setOnClickListener(								new View.OnClickListener() {
@@ -195,7 +196,7 @@ public 	class			ContactOverview		extends 				Activity
 			} // END OF WHILE
 
 		}
-		catch(Exception e) { Log.i("murp","murp"); }
+		catch(Exception e) { Log.i("murp","murp"); Toast.makeText(this, getString(R.string.loadFailed), Toast.LENGTH_LONG).show(); }
 	}
 
 
@@ -272,14 +273,16 @@ public 	class			ContactOverview		extends 				Activity
 			}
 			}; } catch (MalformedURLException e) 	{ 		e.printStackTrace(); }
 
-			try {								 	Object id =		models.execute(
+			final XmlRpcClient client = models; new Thread() { public void run() {
+			try {								 	Object id =		client.execute(
 
 					"execute_kw",	Arrays.asList(
 					dbName, uid, pwd,
 					"res.partner", "unlink",
 					Arrays.asList(
 							Arrays.asList(
-									idCustomerToRemove)))); new GetAllContactsAsync().execute(); } catch (XmlRpcException e) { e.printStackTrace(); } }
+									idCustomerToRemove)))); runOnUiThread(new Runnable() { public void run() { new GetAllContactsAsync().execute(); } }); } catch (XmlRpcException e) { e.printStackTrace();
+									runOnUiThread(new Runnable() { public void run() { Toast.makeText(context, context.getString(R.string.deleteFailed), Toast.LENGTH_LONG).show(); } }); } } }.start(); }
 		else Toast.makeText(this, context.getString(R.string.noInternetWarning), Toast.LENGTH_LONG).show(); }
 
 
@@ -354,7 +357,7 @@ public 	class			ContactOverview		extends 				Activity
 				publishProgress																										(counter); counter += 20;
 				publishProgress(																									counter); counter += 10;
 				publishProgress(																									counter); } catch (XmlRpcException e)  {
-					e.printStackTrace(); }
+					e.printStackTrace(); fullList = null; }
 				publishProgress(																									counter); } } catch (InterruptedException
 				e) { e.printStackTrace(); } return null; }
 			@Override

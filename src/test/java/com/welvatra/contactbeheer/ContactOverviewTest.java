@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.os.NetworkOnMainThreadException;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -19,11 +21,17 @@ import android.widget.TextView;
 
 import com.welvatra.odoocontactbeheer.R;
 
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
 import odoo.OdooServer;
 import org.apache.xmlrpc.webserver.WebServer;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -40,6 +48,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ContactOverviewTest {
 	private static WebServer odoo;
+	private static final ProxySelector systemProxies = ProxySelector.getDefault();
+	private static Dialog lastLoad;
 	private ContactOverview activity;
 
 	@BeforeClass
@@ -58,15 +68,40 @@ public class ContactOverviewTest {
 		awaitLoad();
 	}
 
-	/** Waits for GetAllContactsAsync: its work runs on a background thread, then onPostExecute dismisses the progress dialog. */
+	@After
+	public void restoreNetwork() {
+		ProxySelector.setDefault(systemProxies);
+	}
+
+	/** As on a device, a connection made on the main thread throws NetworkOnMainThreadException; without a server, each connection fails. */
+	private static void network(boolean serverUp) {
+		ProxySelector.setDefault(new ProxySelector() {
+			public List<Proxy> select(URI uri) {
+				if (Looper.myLooper() == getMainLooper())
+					throw new NetworkOnMainThreadException();
+				if (!serverUp)
+					throw new IllegalArgumentException("no server");
+				return asList(Proxy.NO_PROXY);
+			}
+
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+			}
+		});
+	}
+
+	/**
+	 * Waits for the request that the last action started, which runs on a background thread: until the dialog
+	 * showing meanwhile is gone, and so is the progress dialog of GetAllContactsAsync, if it started one.
+	 */
 	static void awaitLoad() throws InterruptedException {
 		shadowOf(getMainLooper()).idle();
-		Dialog progress = ShadowDialog.getLatestDialog();
-		for (int i = 0; i < 500 && progress.isShowing(); i++) {
+		for (int i = 0; i < 500 && (ShadowDialog.getLatestDialog() == lastLoad || ShadowDialog.getLatestDialog().isShowing()); i++) {
 			Thread.sleep(20);
 			shadowOf(getMainLooper()).idle();
 		}
-		assertFalse("the contacts did not load", progress.isShowing());
+		Dialog latest = ShadowDialog.getLatestDialog();
+		assertTrue("the request did not end", latest != lastLoad && !latest.isShowing());
+		lastLoad = latest;
 	}
 
 	private List<View> rows() {
@@ -126,6 +161,7 @@ public class ContactOverviewTest {
 
 	@Test
 	public void createStoresTheTypedPartnerAsChecked() throws Exception {
+		network(true);
 		AlertDialog dialog = newCustomerDialog("Drukkerij Vos");
 		((TextView) dialog.findViewById(R.id.cityCustomerOrCompany)).setText("Leuven");
 		((TextView) dialog.findViewById(R.id.gsmCustomerOrCompany)).setText("0478 00 11 22");
@@ -138,6 +174,18 @@ public class ContactOverviewTest {
 		assertEquals("0478 00 11 22", vos.get(4));
 		filter(2);
 		assertTrue(names().contains("Drukkerij Vos"));
+	}
+
+	@Test
+	public void aFailedCreateSaysSoAndListsNothing() throws Exception {
+		network(false);
+		AlertDialog dialog = newCustomerDialog("Garage Peeters");
+		dialog.findViewById(R.id.buttonCreateNewCustomerOrCompany).performClick();
+		awaitLoad();
+		assertEquals(activity.getString(R.string.createFailed), ShadowToast.getTextOfLatestToast());
+		restoreNetwork();
+		filter(0);
+		assertFalse(names().contains("Garage Peeters"));
 	}
 
 	@Test
@@ -178,6 +226,7 @@ public class ContactOverviewTest {
 
 	@Test
 	public void deleteHintsThenALongPressRemovesThePartner() throws Exception {
+		network(true);
 		View delete = row("Jan De Smet").findViewById(R.id.deleteCustomer);
 		delete.performClick();
 		assertEquals(activity.getString(R.string.deleteCustomerLongPressInfo), ShadowToast.getTextOfLatestToast());

@@ -84,13 +84,8 @@ public 	class			ContactOverview		extends 				Activity
 						String 					websiteNewCustOrComp    =      		 		websiteCustomerOrCompany.getText().toString();
 
 
-						boolean tmpisCompanyTrueOrFalse;
-						if (isCompany.isChecked())
-							tmpisCompanyTrueOrFalse = true;
-						else
-							tmpisCompanyTrueOrFalse = false;
-						Log.i("TrueOrFalse", ""+tmpisCompanyTrueOrFalse);
-						final boolean isCompanyTrueOrFalse = tmpisCompanyTrueOrFalse;
+						final boolean isCompanyTrueOrFalse = isCompany.isChecked();
+						Log.i("TrueOrFalse", ""+isCompanyTrueOrFalse);
 
 
 						if (nameNewCustOrComp.length() <= 3) {

@@ -105,9 +105,7 @@ public 	class			ContactOverview		extends 				Activity
 								}}; } catch (MalformedURLException e) {
 								e.printStackTrace(); } final XmlRpcClient client = models; new Thread() { public void run() { try {
 
-								@SuppressWarnings("unused")
-
-								Object        	      id 		= 				client.execute("execute_kw",
+								client.execute("execute_kw",
 										Arrays.asList(dbName, uid, pwd,
 												"res.partner",     "create",
 												Arrays.asList(new HashMap() {{
@@ -269,7 +267,7 @@ public 	class			ContactOverview		extends 				Activity
 			}; } catch (MalformedURLException e) 	{ 		e.printStackTrace(); }
 
 			final XmlRpcClient client = models; new Thread() { public void run() {
-			try {								 	Object id =		client.execute(
+			try {								 	client.execute(
 
 					"execute_kw",	Arrays.asList(
 					dbName, uid, pwd,

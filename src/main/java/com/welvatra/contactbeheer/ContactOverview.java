@@ -148,14 +148,14 @@ public 	class			ContactOverview		extends 				Activity
 
 
 		int teller = 									0;
-		try{HashMap<?,?> testMap; int teller2;
+		try{HashMap<?,?> partner; int teller2;
 
 			while (teller < fullList.size()) {
 
-				testMap = 								(HashMap<?,?>) fullList.get(teller); teller2 = 0;
+				partner = 								(HashMap<?,?>) fullList.get(teller); teller2 = 0;
 
 				// The values are read by name, in the order the branches below expect them
-				for (String key : new String[] {"street", "id", "mobile", "website", "city", "email", "phone", "name", "zip"}) { Object object = testMap.get(key);
+				for (String key : new String[] {"street", "id", "mobile", "website", "city", "email", "phone", "name", "zip"}) { Object object = partner.get(key);
 					teller2++;
 
 					if (teller2 == 1) { street = 		object.toString();
@@ -318,7 +318,7 @@ public 	class			ContactOverview		extends 				Activity
 		final int 																port 		=	8072;
 		final String 															dbName 		=	"DemoAndroidApp";
 		private String 															pwd 		=	"YOUR_PASSWORD";
-		GetAllContactsAsync 													asny 		= 	new GetAllContactsAsync();
+		GetAllContactsAsync 													getAllContactsAsync 		= 	new GetAllContactsAsync();
 
 		private class GetAllContactsAsync 										extends 		AsyncTask<Void, Integer, Void> {
 			@Override
